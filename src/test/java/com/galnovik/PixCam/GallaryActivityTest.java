@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,7 +26,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
@@ -35,6 +33,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
+import static com.galnovik.PixCam.GallaryStart.idle;
 import static com.galnovik.PixCam.GallaryStart.idleUntil;
 import static com.galnovik.PixCam.GallaryStart.start;
 import static org.junit.Assert.*;
@@ -78,10 +77,6 @@ public class GallaryActivityTest {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(text), View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private Slider slider() {

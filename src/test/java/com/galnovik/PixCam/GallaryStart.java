@@ -52,12 +52,17 @@ public class GallaryStart {
         }
     }
 
+    /** Runs what is due on the main looper in the next second: animations end, posted work runs. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void start() throws Exception {
         GallaryActivity activity = start(System.getProperty("photo"));
         GPUImageView preview = (GPUImageView) activity.findViewById(R.id.Gallary_Gpu);
         idleUntil(preview::isShown);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle();
         System.out.println("Preview: " + preview.getWidth() + " x " + preview.getHeight() + " px, shown: " + preview.isShown());
 
         View window = activity.getWindow().getDecorView();
