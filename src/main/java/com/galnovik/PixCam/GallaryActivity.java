@@ -432,8 +432,14 @@ public class GallaryActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(File result) {
-            LayoutAnimations.SlideBarShow(findViewById(R.id.Gallery_Share_panel));
-            findViewById(R.id.Gallery_Share_panel).setClickable(true);
+            // A failed save shows a message instead of the share panel, so Back leaves again.
+            if (result == null) {
+                save_screen_backed = true;
+                Toast.makeText(GallaryActivity.this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+            } else {
+                LayoutAnimations.SlideBarShow(findViewById(R.id.Gallery_Share_panel));
+                findViewById(R.id.Gallery_Share_panel).setClickable(true);
+            }
             progressBar.stop();
         }
 
@@ -485,6 +491,10 @@ public class GallaryActivity extends AppCompatActivity {
     }
 
     public void GallerySaveClick(View v) {
+        // Nothing to save until the photo has loaded.
+        if (SavedImg == null) {
+            return;
+        }
         // Set before the save starts, so Back hides the share panel once it slides in.
         save_screen_backed = false;
         new SaveTask().execute(SavedImg);

@@ -111,6 +111,11 @@ public class GallaryActivityTest {
         idle();
         assertFalse(view(R.id.Gallary_Gpu).isShown());
         assertNull(ShadowToast.getTextOfLatestToast());
+        // With no photo, Save starts nothing, and Back still leaves.
+        click(R.string.save);
+        idle();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
 
         start(new File(folder.getRoot(), "missing.jpg").getPath());
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -200,6 +205,16 @@ public class GallaryActivityTest {
         view(R.id.Gallery_Share_panel).performClick();
         idle();
         assertFalse(view(R.id.Gallery_Share_panel).isShown());
+
+        // A file where the folder should be: the save fails, says so and shows no share panel.
+        assertTrue(file.delete() && file.getParentFile().delete() && file.getParentFile().createNewFile());
+        click(R.string.save);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        idle();
+        assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(view(R.id.Gallery_Share_panel).isShown());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
