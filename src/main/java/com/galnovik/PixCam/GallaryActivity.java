@@ -104,15 +104,15 @@ public class GallaryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallary);
 
-        progressBar = (ProgressView) findViewById(R.id.Gallery_loadingBar);
+        progressBar = findViewById(R.id.Gallery_loadingBar);
 
-        contrast_btn = (ImageView) findViewById(R.id.Gallary_Contrast_btn);
-        brightness_btn = (ImageView) findViewById(R.id.Gallary_Exposure_btn);
-        saturation_btn = (ImageView) findViewById(R.id.Gallary_Saturation_btn);
-        hightlight_btn = (ImageView) findViewById(R.id.Gallary_Highlight_btn);
-        sharpen_btn = (ImageView) findViewById(R.id.Gallary_Sharpen_btn);
-        shadow_btn = (ImageView) findViewById(R.id.Gallary_Shadow_btn);
-        wb_btn = (ImageView) findViewById(R.id.Gallary_WB_btn);
+        contrast_btn = findViewById(R.id.Gallary_Contrast_btn);
+        brightness_btn = findViewById(R.id.Gallary_Exposure_btn);
+        saturation_btn = findViewById(R.id.Gallary_Saturation_btn);
+        hightlight_btn = findViewById(R.id.Gallary_Highlight_btn);
+        sharpen_btn = findViewById(R.id.Gallary_Sharpen_btn);
+        shadow_btn = findViewById(R.id.Gallary_Shadow_btn);
+        wb_btn = findViewById(R.id.Gallary_WB_btn);
         findViewById(R.id.Gallary_Adjust_reset_btn).setVisibility(View.INVISIBLE);
         // Saturation 0 makes a greyscale filter. It marks unselected icons, and clearing it marks
         // the active one.
@@ -120,8 +120,8 @@ public class GallaryActivity extends AppCompatActivity {
         iconMatrix = new ColorMatrixColorFilter(matrix);
 
 
-        filters_btn = (ImageView) findViewById(R.id.Gallary_filters_btn);
-        adjust_btn = (ImageView) findViewById(R.id.Gallary_adjust_btn);
+        filters_btn = findViewById(R.id.Gallary_filters_btn);
+        adjust_btn = findViewById(R.id.Gallary_adjust_btn);
         adjust_btn.setColorFilter(iconMatrix);
 
         Adjbtns[0] = contrast_btn;
@@ -132,18 +132,18 @@ public class GallaryActivity extends AppCompatActivity {
         Adjbtns[5] = shadow_btn;
         Adjbtns[6] = wb_btn;
         AdjButtonsSelected(1);
-        Adjust_layout = (HorizontalScrollView) findViewById(R.id.Gallary_Adjust_panel);
+        Adjust_layout = findViewById(R.id.Gallary_Adjust_panel);
         // The screen opens in filter mode, so the adjust panel, its reset button and the adjust
         // icon start hidden or greyed out.
         Adjust_layout.setVisibility(View.INVISIBLE);
 
-        imageView = (GPUImageView) findViewById(R.id.Gallary_Gpu);
+        imageView = findViewById(R.id.Gallary_Gpu);
         // Kept hidden until the loaded image has been measured and the view resized to it.
         imageView.setVisibility(View.INVISIBLE);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.Gallary_recycler_view);
-        opacitySlider = (Slider) findViewById(R.id.GallarySlider);
+        recyclerView = findViewById(R.id.Gallary_recycler_view);
+        opacitySlider = findViewById(R.id.GallarySlider);
 
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setHasFixedSize(true);
@@ -562,7 +562,7 @@ public class GallaryActivity extends AppCompatActivity {
                             // A hidden plain ImageView holding the same bitmap is laid out so its
                             // measured size can be copied. That gives the GPU view the bitmap's
                             // on-screen size instead of the whole container.
-                            BG_imgV = (ImageView) findViewById(R.id.Gallery_Buffer_imgV);
+                            BG_imgV = findViewById(R.id.Gallery_Buffer_imgV);
                             BG_imgV.setVisibility(View.INVISIBLE);
                             BG_imgV.setImageBitmap(bitmap);
                             ViewTreeObserver vto = BG_imgV.getViewTreeObserver();

@@ -60,7 +60,7 @@ public class GallaryStart {
     @Test
     public void start() throws Exception {
         GallaryActivity activity = start(System.getProperty("photo"));
-        GPUImageView preview = (GPUImageView) activity.findViewById(R.id.Gallary_Gpu);
+        GPUImageView preview = activity.findViewById(R.id.Gallary_Gpu);
         idleUntil(preview::isShown);
         idle();
         System.out.println("Preview: " + preview.getWidth() + " x " + preview.getHeight() + " px, shown: " + preview.isShown());
