@@ -222,7 +222,7 @@ public class GallaryActivity extends AppCompatActivity {
         });
         // set adj buttons listener
 
-        for (int x = 0; x < 7; x++) {
+        for (int x = 0; x < Adjbtns.length; x++) {
             // Buttons are numbered from 1, and b = x + 1 must follow the order of Adjbtns. For
             // example, Adjbtns[1] is the brightness button, so case 2 selects BRIGHTNESS.
             final int b = x + 1;
