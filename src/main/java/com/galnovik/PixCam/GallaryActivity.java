@@ -274,12 +274,10 @@ public class GallaryActivity extends AppCompatActivity {
     }
 
     private void PrepareFiltersData() {
-        Filters_attributes attributes;
         // Adds 35 placeholder entries, one for each filter thumbnail. Their positions 0..34 become
         // FILTER_POSITION.
         for (int x = 0; x < 35; x++) {
-            attributes = new Filters_attributes();
-            filtersList.add(attributes);
+            filtersList.add(new Filters_attributes());
         }
         mAdapter.notifyDataSetChanged();
     }
@@ -610,8 +608,7 @@ public class GallaryActivity extends AppCompatActivity {
         }
 
         // filter = true smooths pixels during the transform.
-        src = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-        return src;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
 
